@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +53,9 @@ public class WidgetProviderSmallTest {
             tap(buttons[i][0]);
 
             // Entries of one second tie on time, so each tap is looked at alone.
-            assertEquals(1, database.getAllActions().size());
-            MAction last = database.getAllActions().get(0);
+            List<MAction> entries = database.getAllActions();
+            assertEquals(1, entries.size());
+            MAction last = entries.get(0);
             assertEquals(types[i], last.getAction());
             assertEquals(Utils.sqliteDateFormat.format(new Date()), last.getDatetime().substring(0, 10));
             View widget = widgets.getViewFor(widgetId);
