@@ -99,6 +99,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 actionList.add(action);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close(); // Closing database connection
         
         // return action list
@@ -124,6 +125,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 actionList.add(action);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close(); // Closing database connection
         
         // return action list
@@ -149,6 +151,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 action.setDatetime(cursor.getString(2));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close(); // Closing database connection
         
         // return action
@@ -165,6 +168,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     	Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(date) });
     	int boobCount = cursor.getCount();
     	Log.d("wawa", "boobcount je " + boobCount);
+    	cursor.close();
     	db.close();
     	return boobCount;
     }
@@ -177,6 +181,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     	SQLiteDatabase db = this.getWritableDatabase();
     	Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(date) });
     	int bottleCount = cursor.getCount();
+    	cursor.close();
     	db.close();    	
     	return bottleCount;    	
     }
@@ -188,6 +193,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     	SQLiteDatabase db = this.getWritableDatabase();
     	Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(date) });
     	int appleCount = cursor.getCount();
+    	cursor.close();
     	db.close();    	
     	return appleCount;    	    	
     }
@@ -199,6 +205,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     	SQLiteDatabase db = this.getWritableDatabase();
     	Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(date) });
     	int drumstickCount = cursor.getCount();
+    	cursor.close();
     	db.close();    	
     	return drumstickCount;    	    	
     }
@@ -210,6 +217,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     	SQLiteDatabase db = this.getWritableDatabase();
     	Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(date) });
     	int cornCount = cursor.getCount();
+    	cursor.close();
     	db.close();    	
     	return cornCount;    	    	
     }
@@ -221,6 +229,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     	SQLiteDatabase db = this.getWritableDatabase();
     	Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(date) });
     	int bowlCount = cursor.getCount();
+    	cursor.close();
     	db.close();    	
     	return bowlCount;    	    	
     }
@@ -267,6 +276,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 action.setDatetime(cursor.getString(2));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close(); // Closing database connection
         
         // return action

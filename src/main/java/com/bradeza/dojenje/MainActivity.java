@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	// Does not update the counters or the empty-state view. Callers that change counts call
-	// setBottomCounterText themselves.
+	// setBottomCounterText and set the empty-state view themselves.
 	private void refreshActions(Date currentDate) {
 		tvDate.setText(Utils.dateFormatNameShort.format(currentDate));
 		actionsList.clear();
@@ -598,6 +598,7 @@ public class MainActivity extends AppCompatActivity {
 					mDatabaseHandler.deleteAction(akcija.getId());
 					refreshActions(actionDate);
 					setBottomCounterText();
+					if (actionsList.size() == 0) llNoData.setVisibility(View.VISIBLE); else llNoData.setVisibility(View.INVISIBLE);
 					dialog.dismiss();
 				}
 			});
