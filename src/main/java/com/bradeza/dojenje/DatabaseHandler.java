@@ -42,9 +42,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {        
         // The action column is declared INTEGER but is given words such as 'boob'. SQLite keeps
         // text that doesn't look numeric as text, so the equality filters below still match.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_STATS + "("
+        String CREATE_STATS_TABLE = "CREATE TABLE " + TABLE_STATS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + KEY_ACTION + " INTEGER, " + KEY_DATETIME + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_STATS_TABLE);
         Log.d(TAG, "Database created");
     }
 
