@@ -160,26 +160,26 @@ public class WidgetProviderSmall extends AppWidgetProvider {
 
             }
 
-            Intent active = new Intent(context, WidgetProviderSmall.class);
-            active.setAction(BOOB_BUTTON_CLICK);
-            active.putExtra("appWidgetIds", appWidgetIds);
+            Intent boob = new Intent(context, WidgetProviderSmall.class);
+            boob.setAction(BOOB_BUTTON_CLICK);
+            boob.putExtra("appWidgetIds", appWidgetIds);
             // All three broadcasts use request code 0, but their actions differ, so the system
             // keeps three separate PendingIntents and FLAG_UPDATE_CURRENT refreshes each one's
             // extras instead of merging them.
-            PendingIntent actionPendingIntent = PendingIntent.getBroadcast(context, 0, active, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.llBoob, actionPendingIntent);
+            PendingIntent boobPendingIntent = PendingIntent.getBroadcast(context, 0, boob, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.llBoob, boobPendingIntent);
 
             Intent bottle = new Intent(context, WidgetProviderSmall.class);
             bottle.setAction(BOTTLE_BUTTON_CLICK);
             bottle.putExtra("appWidgetIds", appWidgetIds);
-            PendingIntent actionPendingIntent1 = PendingIntent.getBroadcast(context, 0, bottle, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.llBottle, actionPendingIntent1);
+            PendingIntent bottlePendingIntent = PendingIntent.getBroadcast(context, 0, bottle, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.llBottle, bottlePendingIntent);
 
             Intent bowl = new Intent(context, WidgetProviderSmall.class);
             bowl.setAction(BOWL_BUTTON_CLICK);
             bowl.putExtra("appWidgetIds", appWidgetIds);
-            PendingIntent actionPendingIntent2 = PendingIntent.getBroadcast(context, 0, bowl, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.llBowl, actionPendingIntent2);
+            PendingIntent bowlPendingIntent = PendingIntent.getBroadcast(context, 0, bowl, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.llBowl, bowlPendingIntent);
 
             Intent main = new Intent(context, MainActivity.class);
             PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, main, 0);
